@@ -66,10 +66,9 @@ public class FileLogger {
                 if (logFiles.size() > 20) {
                     File file = logFiles.get(0);
                     if (null != file && file.exists()) {
-                        if (file.delete()) {
-                            logFiles.remove(0);
-                        }
+                        file.delete();
                     }
+                    logFiles.remove(0);
                 }
                 logFiles.add(currentFile);
             }
@@ -79,10 +78,10 @@ public class FileLogger {
             }
             // The timestamp text follows the device locale.
             String time = new Date().toLocaleString();
-            FileWriter writer = new FileWriter(currentFile, true);
-            writer.write(time + " " + level + "/" + tag + ": " + msg);
-            writer.write("\r\n");
-            writer.close();
+            try (FileWriter writer = new FileWriter(currentFile, true)) {
+                writer.write(time + " " + level + "/" + tag + ": " + msg);
+                writer.write("\r\n");
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
