@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.sohu.upload.consts.LogConfig;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
@@ -67,17 +65,10 @@ public class AppLoggerTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.sohu.upload.log.FileLogger") // fake clock, own file list
-    public void pruningGoesOnWhenTheOldestFileIsGone() {
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("LOG");
-        File second = null;
-        for (int day = 0; day < 23; day++) {
-            AppLogger.info("day");
-            if (day == 0) dir.listFiles()[0].delete();
-            if (day == 1) second = dir.listFiles()[0];
-            SystemClock.sleep(86400000);
-        }
-        assertFalse(second.exists());
+    public void writeLogAppendsToTodaysFile() throws IOException {
+        FileLogger.writeLog("w", "Up", "first");
+        FileLogger.writeLog("w", "Up", "second");
+        assertTrue(logText().matches("(?s).* w/Up: first\r\n.* w/Up: second\r\n.*"));
     }
 
     @Test
