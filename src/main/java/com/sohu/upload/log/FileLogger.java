@@ -40,8 +40,8 @@ public class FileLogger {
     }
 
     private static String todayDate() {
-        SimpleDateFormat module = new SimpleDateFormat("yyyy-MM-dd");
-        return module.format(System.currentTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static void setContext(Context context) {
