@@ -54,14 +54,13 @@ public class FileLogger {
      */
     public static void writeLog(String level, String tag, String msg) {
         try {
-            String date = todayDate();
-            date = date + ".txt";
+            String fileName = todayDate() + ".txt";
             // The file name is the local date plus .txt, so the first write after midnight starts
             // a new file.
-            currentFile = findLogFile(date);
+            currentFile = findLogFile(fileName);
             //没找到当前的文件
             if (null == currentFile) {
-                currentFile = new File(appContext.getExternalFilesDir("LOG"), date);
+                currentFile = new File(appContext.getExternalFilesDir("LOG"), fileName);
                 //清除一次性多余的日志文件
                 if (logFiles.size() > 20) {
                     File file = logFiles.get(0);
